@@ -122,7 +122,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// clicked.
 		Push_Parser.push_url = url;
 
-		String ip = "http://203.0.113.10:8888/Service/icon/";
+		String ip = "http://" + Server.HOST + ":8888/Service/icon/";
 
 		Intent resultIntent = new Intent(Intent.ACTION_VIEW);
         // Uri.parse throws NullPointerException when the "url" extra is missing.
@@ -139,16 +139,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 		noti.setContentTitle(title);
 		noti.setContentText(msg);
 		System.out.println("a : " + a);
-        // Code 1 opens the intro screen with the app icon. Any other code opens url in a browser
-        // and may fetch a large icon from ip plus img.
+        // Code 1 opens the intro screen with the app icon. Any other code hands the click to
+        // PushReceiver, which opens url in a browser, and may fetch a large icon from ip plus img.
         if(a == 1){
         	pendingIntent = PendingIntent.getActivity(context, 0,
     				new Intent(context, CM_Intro.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         	noti.setSmallIcon(R.drawable.icon);
         }else{
         	System.out.println("else start");
-        	pendingIntent = PendingIntent.getActivity(context, 0,
-        		resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        	pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, PushReceiver.class)
+        		.putExtra("URL", url).putExtra("NUMBER", n), Intent.FLAG_ACTIVITY_NEW_TASK);
 			if(img != null){
 				// This is a blocking network fetch; if it fails the large icon is null.
 				noti.setLargeIcon(getImageBitmap(ip+img, context));

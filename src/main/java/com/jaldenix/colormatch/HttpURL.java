@@ -44,7 +44,7 @@ public class HttpURL {
 
 		try {
 			URL url = new URL(
-					"http://203.0.113.10/push_database/insertPush.php?");
+					"http://" + Server.HOST + "/push_database/insertPush.php?");
 			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
 			huc.setDefaultUseCaches(false);
 			huc.setDoInput(true);

@@ -33,7 +33,7 @@ public class Push_Parser {
 		no = number;
 		// The url is set before the thread starts; a second call made before the thread reads url
 		// replaces it.
-		url = "http://203.0.113.10:8888/Service/getData.jsp?cs=updateSuccessPush&no="+no;
+		url = "http://" + Server.HOST + ":8888/Service/getData.jsp?cs=updateSuccessPush&no="+no;
 			try {
 				System.out.println("Push1 : "+Code);
 				process();
@@ -45,7 +45,7 @@ public class Push_Parser {
 	
 	public static void Click(){
 		
-		url = "http://203.0.113.10:8888/Service/getData.jsp?cs=updateClick&no="+no;
+		url = "http://" + Server.HOST + ":8888/Service/getData.jsp?cs=updateClick&no="+no;
 		System.out.println("Number  Click : "+no);
 			try {
 				System.out.println("Click1 : "+Code);

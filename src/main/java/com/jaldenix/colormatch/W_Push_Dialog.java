@@ -37,7 +37,7 @@ public class W_Push_Dialog extends Activity implements OnClickListener {
 	String url;
 	String Img;
 	Bitmap icon;
-	String ip = "http://203.0.113.10:8888/Bulb/icon/";
+	String ip = "http://" + Server.HOST + ":8888/Bulb/icon/";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

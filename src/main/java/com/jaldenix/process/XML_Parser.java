@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jaldenix.adapter.rank_item;
+import com.jaldenix.colormatch.Server;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -48,7 +49,7 @@ public class XML_Parser{
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					URL url = new URL("http://203.0.113.10/color_data/insertRank.php?nickname="
+					URL url = new URL("http://" + Server.HOST + "/color_data/insertRank.php?nickname="
 					+URLEncoder.encode(nick, "UTF-8")+"&point="+lv);
 					InputStream in = url.openStream();
 					parse.setInput(in, "utf-8");
@@ -99,7 +100,7 @@ public class XML_Parser{
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					URL url = new URL("http://203.0.113.10/color_data/selectRanks.php");
+					URL url = new URL("http://" + Server.HOST + "/color_data/selectRanks.php");
 					InputStream in = url.openStream();
 					parse.setInput(in, "utf-8");
 					
