@@ -31,6 +31,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		Server.HOST = "127.0.0.1";
 		server = GameServer.start();
 		server.clear();
 		CM_Intro.Sound = true;
