@@ -81,7 +81,7 @@ public class GameServer {
 					type = "text/plain; charset=euc-kr";
 				} else if (path.equals("/Service/getData.jsp")) {
 					String key = q.get("cs") + "/" + Integer.parseInt(q.get("no"));
-					counts.put(key, count(q.get("cs"), Integer.parseInt(q.get("no"))) + 1);
+					counts.put(key, counts.getOrDefault(key, 0) + 1);
 					body = "{\"error\":0}".getBytes("UTF-8");
 					type = "application/json";
 				} else if (path.startsWith("/Service/icon/") || path.startsWith("/Bulb/icon/")) {
