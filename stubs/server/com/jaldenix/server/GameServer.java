@@ -1,6 +1,7 @@
 // Stand-in for the game's server, on the JDK's HttpServer, for the tests and the launcher: the
 // ranking (insertRank.php, selectRanks.php), the push ids (insertPush.php), the push reports
-// (getData.jsp) and the push icons, on 127.0.0.1 at the ports that the app uses (80 and 8888).
+// (getData.jsp) and the push icons that putIcon uploads, on 127.0.0.1 at the ports that the app
+// uses (80 and 8888).
 package com.jaldenix.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,8 +12,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,6 +25,7 @@ public class GameServer {
 	private final List<String[]> ranks = new ArrayList<String[]>();
 	private final Map<String, List<String>> pushIds = new HashMap<String, List<String>>();
 	private final Map<String, Integer> counts = new HashMap<String, Integer>();
+	private final Map<String, byte[]> icons = new HashMap<String, byte[]>();
 
 	/** Starts the server once for this class loader and gives it; later calls give the same one. */
 	public static synchronized GameServer start() throws IOException {
@@ -46,6 +46,12 @@ public class GameServer {
 		ranks.clear();
 		pushIds.clear();
 		counts.clear();
+		icons.clear();
+	}
+
+	/** Uploads a push icon, served under /Service/icon/ and /Bulb/icon/ by its name. */
+	public synchronized void putIcon(String name, byte[] data) {
+		icons.put(name, data);
 	}
 
 	public synchronized List<String> pushIds(String table) {
@@ -84,8 +90,9 @@ public class GameServer {
 					counts.put(key, counts.getOrDefault(key, 0) + 1);
 					body = "{\"error\":0}".getBytes("UTF-8");
 					type = "application/json";
-				} else if (path.startsWith("/Service/icon/") || path.startsWith("/Bulb/icon/")) {
-					body = Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png"));
+				} else if ((path.startsWith("/Service/icon/") || path.startsWith("/Bulb/icon/"))
+						&& icons.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+					body = icons.get(path.substring(path.lastIndexOf('/') + 1));
 					type = "image/png";
 				} else {
 					ex.sendResponseHeaders(404, -1);

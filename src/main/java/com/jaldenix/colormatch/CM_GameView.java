@@ -398,6 +398,8 @@ public class CM_GameView extends Activity {
 		capture_view.draw(new Canvas(screenshot));
 		//image URI
 		String path = MediaStore.Images.Media.insertImage(getContentResolver(), screenshot,"title", null);
+		// insertImage gives null when the media store can't take the picture; then nothing is shared.
+		if (path == null) return;
         Uri screenshotUri = Uri.parse(path);
 
         //sharing implementation

@@ -118,15 +118,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String url = intent.getStringExtra("url");
 		String img = intent.getStringExtra("img");
 		System.out.println("img : " + img);
-		// Kept in a static field so PushReceiver can open this URL when the notification is
-		// clicked.
+		// Kept in a static field: the URL of the last notification shown.
 		Push_Parser.push_url = url;
 
 		String ip = "http://" + Server.HOST + ":8888/Service/icon/";
 
 		Intent resultIntent = new Intent(Intent.ACTION_VIEW);
-        // Uri.parse throws NullPointerException when the "url" extra is missing.
-        resultIntent.setData(Uri.parse(url));
+        // A push may carry no url; code 1 never uses it.
+        if (url != null) resultIntent.setData(Uri.parse(url));
         
 		
 		NotificationCompat.Builder noti = new NotificationCompat.Builder(

@@ -42,10 +42,11 @@ public class HttpURL {
 
 	public void send() {
 
+		HttpURLConnection huc = null;
 		try {
 			URL url = new URL(
 					"http://" + Server.HOST + "/push_database/insertPush.php?");
-			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+			huc = (HttpURLConnection) url.openConnection();
 			huc.setDefaultUseCaches(false);
 			huc.setDoInput(true);
 			huc.setDoOutput(true);
@@ -83,6 +84,9 @@ public class HttpURL {
 		} catch (Exception e) {
 			threadSW = false;
 			e.printStackTrace();
+		} finally {
+			// Closes the writer's and the reader's streams with the connection.
+			if (huc != null) huc.disconnect();
 		}
 	}
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Scales bitmaps so that their longer side has a given size, the ratio kept.
+ * Scales bitmaps so that their longer side has a given size, the ratio kept; a null bitmap, as
+ * from a failed decode, gives null.
  */
 public class MyBitmap {
 	Context m_context;
@@ -14,6 +15,7 @@ public class MyBitmap {
 	}
 
 	public Bitmap resizeBitmapImage(Bitmap source, int maxResolution) {
+		if (source == null) return null;
 		int width = source.getWidth();
 		int height = source.getHeight();
 		float rate = (float) maxResolution / Math.max(width, height);

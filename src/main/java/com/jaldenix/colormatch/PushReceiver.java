@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Handles a notification click: opens the stored push_url and reports the click.
+ * Handles a notification click: opens the notification's own URL and reports the click.
  */
 public class PushReceiver extends BroadcastReceiver{
 	@Override
@@ -18,12 +18,14 @@ public class PushReceiver extends BroadcastReceiver{
 		System.out.println("Push_Parser.push_url : "+Push_Parser.push_url);
 		
 		Intent resultIntent = new Intent(Intent.ACTION_VIEW);
-        // Uses Push_Parser.push_url, the URL of the last notification shown, not the "URL" extra.
-        // If the process restarted, it is null and parse throws.
-        resultIntent.setData(Uri.parse(Push_Parser.push_url));
-        resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.startActivity(resultIntent);
-        
+        // The URL and number come with the clicked notification, so a newer push or a restart
+        // doesn't change them. A push without a url opens nothing.
+        if (url != null) {
+        	resultIntent.setData(Uri.parse(url));
+        	resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        	c.startActivity(resultIntent);
+        }
+        Push_Parser.no = number;
         Push_Parser.Click();
 	}
 	

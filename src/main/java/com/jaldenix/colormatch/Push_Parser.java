@@ -29,10 +29,9 @@ public class Push_Parser {
 	public static boolean Click = false;
 	public static int no;
 
-	public static void getPush(int number){
+	public static synchronized void getPush(int number){
 		no = number;
-		// The url is set before the thread starts; a second call made before the thread reads url
-		// replaces it.
+		// process hands this url to its thread before a second call can replace it.
 		url = "http://" + Server.HOST + ":8888/Service/getData.jsp?cs=updateSuccessPush&no="+no;
 			try {
 				System.out.println("Push1 : "+Code);
@@ -43,7 +42,7 @@ public class Push_Parser {
 
 	}
 	
-	public static void Click(){
+	public static synchronized void Click(){
 		
 		url = "http://" + Server.HOST + ":8888/Service/getData.jsp?cs=updateClick&no="+no;
 		System.out.println("Number  Click : "+no);
@@ -61,10 +60,11 @@ public class Push_Parser {
 	 * "error" field is stored in Code, which starts at 801.
 	 */
 	public static void process() throws IOException {
+		final String u = url;
 		Thread t = new Thread() {
 			public void run() {
 				try {
-					t_script = DownloadHtml(url);
+					t_script = DownloadHtml(u);
 					JSONObject parentObject;
 					try {
 						parentObject = new JSONObject(t_script);
@@ -91,9 +91,10 @@ public class Push_Parser {
 
 		StringBuilder jsonHtml = new StringBuilder();
 		System.out.println("HTML Parser START");
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(addr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			if (conn != null) {
 				conn.setConnectTimeout(10000);
@@ -110,10 +111,12 @@ public class Push_Parser {
 					}
 					br.close();
 				}
-				conn.disconnect();
 			}
 		} catch (Exception ex) {
 			Log.e("jsonerr", "Error parsing json ");
+		} finally {
+			// Also closes the stream when reading fails.
+			if (conn != null) conn.disconnect();
 		}
 		return jsonHtml.toString();
 	}

@@ -203,8 +203,11 @@ public class W_Push_Dialog extends Activity implements OnClickListener {
 			
 			@Override
 			public void onClick(View V) {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				// A push without a url opens nothing.
+				if(url != null){
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					startActivity(intent);
+				}
 				finish();
 				// Runs after finish(), which only schedules closing, so this still executes.
 				Push_Parser.Click();
@@ -271,17 +274,16 @@ public class W_Push_Dialog extends Activity implements OnClickListener {
 	
 						Bitmap b =  BitmapFactory.decodeStream(bis);
 						
-						// Any failure here, including a null decode, skips the message, so the
-						// popup stays empty.
+						// A null decode gives a null icon.
 						icon = mb.resizeBitmapImage(b, 100);
 	
 						bis.close();
 						is.close();
-						
-						handler.sendEmptyMessage(0);
 					}catch(IOException e){
 						e.printStackTrace();
 					}
+					// The popup is built with or without the icon.
+					handler.sendEmptyMessage(0);
 				}catch(Exception e){}
 			}
 		}).start();

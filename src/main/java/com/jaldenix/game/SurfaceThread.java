@@ -10,7 +10,7 @@ public class SurfaceThread extends Thread {
 	 */
 	private SurfaceHolder	m_surfaceHolder;
 	private SurfaceViews	m_surface;
-	private boolean m_run;
+	private volatile boolean m_run;
 
 	public SurfaceThread(SurfaceHolder holder, SurfaceViews sv) {
 		m_run = false;

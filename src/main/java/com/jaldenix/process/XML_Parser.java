@@ -48,10 +48,11 @@ public class XML_Parser{
 		
 		Thread t = new Thread(new Runnable() {
 			public void run() {
+				InputStream in = null;
 				try {
 					URL url = new URL("http://" + Server.HOST + "/color_data/insertRank.php?nickname="
 					+URLEncoder.encode(nick, "UTF-8")+"&point="+lv);
-					InputStream in = url.openStream();
+					in = url.openStream();
 					parse.setInput(in, "utf-8");
 					
 					boolean goParser = true;
@@ -90,6 +91,9 @@ public class XML_Parser{
 					if(pdialog != null){
 						pdialog.dismiss();
 					}
+					try{
+						if(in != null) in.close();
+					}catch(Exception e){}
 				}
 			}
 		});
@@ -99,9 +103,10 @@ public class XML_Parser{
 		
 		Thread t = new Thread(new Runnable() {
 			public void run() {
+				InputStream in = null;
 				try {
 					URL url = new URL("http://" + Server.HOST + "/color_data/selectRanks.php");
-					InputStream in = url.openStream();
+					in = url.openStream();
 					parse.setInput(in, "utf-8");
 					
 					boolean goParser = true;
@@ -161,6 +166,9 @@ public class XML_Parser{
 					if(pdialog != null){
 						pdialog.dismiss();
 					}
+					try{
+						if(in != null) in.close();
+					}catch(Exception e){}
 				}
 			}
 		});

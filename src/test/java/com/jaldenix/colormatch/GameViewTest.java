@@ -129,8 +129,15 @@ public class GameViewTest extends AppTest {
 		timeRunsOut(game.gv);
 		float buttonY = BOARD_Y + 160;
 
+		// without storage permission the media store takes no picture, and nothing is shared
+		shadowOf(game.getContentResolver()).registerOutputStreamSupplier(Uri.parse("content://media/external/images/media/1"),
+				() -> { throw new SecurityException("no storage permission"); });
+		tap(game.gv, 160 + 10 + 53, buttonY);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(nextStarted(game));
+
 		// the device's media store takes the picture
-		Uri saved = Uri.parse("content://media/external/images/media/1");
+		Uri saved = Uri.parse("content://media/external/images/media/2");
 		ByteArrayOutputStream picture = new ByteArrayOutputStream();
 		shadowOf(game.getContentResolver()).registerOutputStream(saved, picture);
 

@@ -18,9 +18,13 @@ import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +40,11 @@ public class PushTest extends AppTest {
 		service = service == null ? Robolectric.buildService(GCMIntentService.class, intent).create()
 				: service.withIntent(intent);
 		service.startCommand(0, ++startId);
+	}
+
+	@Before
+	public void icon() throws Exception {
+		server.putIcon("a.png", Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png")));
 	}
 
 	private Intent message(String no, String code) {
@@ -102,8 +111,31 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
+	public void messagesWithoutUrlOrWithABrokenIconStillNotify() throws Exception {
+		Intent noUrl = message("7", "1");
+		noUrl.removeExtra("url");
+		run(noUrl);
+		waitFor(() -> server.count("updateSuccessPush", 7) == 1);
+		assertNotNull(notification());
+
+		server.putIcon("bad.png", "not a picture".getBytes());
+		Intent broken = message("8", null).putExtra("img", "bad.png");
+		broken.removeExtra("url");
+		run(broken);
+		waitFor(() -> server.count("updateSuccessPush", 8) == 1);
+		Notification n = notification();
+		assertNull(n.getLargeIcon());
+		n.contentIntent.send();
+		waitFor(() -> server.count("updateClick", 8) == 1);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void notificationClickOpensTheUrlAndReportsTheClick() throws Exception {
 		receive("41", "4");
+		// a restarted process has lost the last push's url and number
+		Push_Parser.push_url = null;
+		Push_Parser.no = 0;
 		notification().contentIntent.send();
 		waitFor(() -> server.count("updateClick", 41) == 1);
 		assertEquals(Uri.parse("http://example.com/41"), shadowOf(app).getNextStartedActivity().getData());
@@ -114,29 +146,42 @@ public class PushTest extends AppTest {
 		receive("51", "5");
 		Intent popup = shadowOf(app).getNextStartedActivity();
 		W_Push_Dialog dialog = Robolectric.buildActivity(W_Push_Dialog.class, popup).setup().get();
-		waitFor(() -> dialog.push_view.getChildCount() == 1);
-		List<View> views = new ArrayList<View>();
-		collect(dialog.push_view, views);
+		List<View> views = views(dialog);
 		List<String> texts = new ArrayList<String>();
-		List<View> buttons = new ArrayList<View>();
 		for (View v : views) {
 			if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
-			if (v.hasOnClickListeners()) buttons.add(v);
 		}
 		assertEquals(List.of("새 소식", "새 게임이 나왔어요"), texts);
 
-		buttons.get(0).performClick();
+		buttons(views).get(0).performClick();
 		assertTrue(dialog.isFinishing());
 		assertEquals(Uri.parse("http://example.com/51"), shadowOf(dialog).getNextStartedActivity().getData());
 		waitFor(() -> server.count("updateClick", 51) == 1);
 
-		W_Push_Dialog other = Robolectric.buildActivity(W_Push_Dialog.class, popup).setup().get();
-		waitFor(() -> other.push_view.getChildCount() == 1);
-		views.clear();
-		collect(other.push_view, views);
-		views.stream().filter(View::hasOnClickListeners).skip(1).findFirst().get().performClick();
+		// an icon that the server doesn't have
+		W_Push_Dialog other = Robolectric.buildActivity(W_Push_Dialog.class, new Intent(popup).putExtra("IMG", "none.png")).setup().get();
+		buttons(views(other)).get(1).performClick();
 		assertTrue(other.isFinishing());
 		assertNull(shadowOf(other).getNextStartedActivity());
+
+		Intent noUrl = new Intent(popup);
+		noUrl.removeExtra("URL");
+		W_Push_Dialog third = Robolectric.buildActivity(W_Push_Dialog.class, noUrl).setup().get();
+		buttons(views(third)).get(0).performClick();
+		assertTrue(third.isFinishing());
+		assertNull(shadowOf(third).getNextStartedActivity());
+		waitFor(() -> server.count("updateClick", 51) == 2);
+	}
+
+	private static List<View> views(W_Push_Dialog dialog) throws Exception {
+		waitFor(() -> dialog.push_view.getChildCount() == 1);
+		List<View> views = new ArrayList<View>();
+		collect(dialog.push_view, views);
+		return views;
+	}
+
+	private static List<View> buttons(List<View> views) {
+		return views.stream().filter(View::hasOnClickListeners).collect(Collectors.toList());
 	}
 
 	private static void collect(View v, List<View> out) {

@@ -28,7 +28,8 @@ public class ErrorReport {
     private static String stackTraceToString(Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
-        while (throwable != null) {
+        // printStackTrace prints the causes too.
+        if (throwable != null) {
             throwable.printStackTrace(printWriter);
             throwable = throwable.getCause();
         }
