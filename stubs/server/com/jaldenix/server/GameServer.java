@@ -72,6 +72,7 @@ public class GameServer {
 			byte[] body;
 			String type = "text/xml; charset=utf-8";
 			synchronized (GameServer.this) {
+				byte[] icon = icons.get(path.substring(path.lastIndexOf('/') + 1));
 				if (path.equals("/color_data/insertRank.php")) {
 					body = insertRank(q.get("nickname"), Integer.parseInt(q.get("point")));
 				} else if (path.equals("/color_data/selectRanks.php")) {
@@ -90,9 +91,8 @@ public class GameServer {
 					counts.put(key, counts.getOrDefault(key, 0) + 1);
 					body = "{\"error\":0}".getBytes("UTF-8");
 					type = "application/json";
-				} else if ((path.startsWith("/Service/icon/") || path.startsWith("/Bulb/icon/"))
-						&& icons.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
-					body = icons.get(path.substring(path.lastIndexOf('/') + 1));
+				} else if ((path.startsWith("/Service/icon/") || path.startsWith("/Bulb/icon/")) && icon != null) {
+					body = icon;
 					type = "image/png";
 				} else {
 					ex.sendResponseHeaders(404, -1);

@@ -31,7 +31,6 @@ public class ErrorReport {
         // printStackTrace prints the causes too.
         if (throwable != null) {
             throwable.printStackTrace(printWriter);
-            throwable = throwable.getCause();
         }
         String stackTrace = stringWriter.toString();
         printWriter.close();
