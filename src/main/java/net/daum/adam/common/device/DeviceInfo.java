@@ -1,5 +1,6 @@
 package net.daum.adam.common.device;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -23,7 +24,6 @@ public class DeviceInfo  {
         Set<String> hashSet = new HashSet<String>();
         try {
             Account[] accounts = AccountManager.get(context).getAccounts();
-            new StringBuilder();
             for (Account account : accounts) {
                 if ("com.google".equals(account.type)) {
                     hashSet.add(Hasher.hash(account.name, "SHA-1"));
@@ -43,7 +43,7 @@ public class DeviceInfo  {
     public static String getAndroidId(Context context) {
         String str = "";
         try {
-            str = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            str = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
         }
         return str;
@@ -88,22 +88,22 @@ public class DeviceInfo  {
 
     public static String getNetworkType(Context context) {
         if (context == null
-                || !PermissionUtil.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
+                || !PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
             return "unknown";
         }
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService("connectivity");
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager.getActiveNetworkInfo() == null) {
                 return "offline";
             }
             if (!connectivityManager.getActiveNetworkInfo().isConnected()) {
                 return "offline";
             }
-            if (connectivityManager.getActiveNetworkInfo().getType() == 1) {
+            if (connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
                 return "wifi";
             }
-            if (connectivityManager.getActiveNetworkInfo().getType() == 0) {
+            if (connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE) {
                 return "3g";
             }
             return "offline";
@@ -113,13 +113,13 @@ public class DeviceInfo  {
     }
 
     public static String getNetworkOperator(Context context) {
-        if (!PermissionUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+        if (!PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         String str = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
-                    .getSystemService("phone");
+                    .getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 AdCommon.debug("NetworkOperator", telephonyManager.getNetworkOperator());
                 str = telephonyManager.getNetworkOperator();
@@ -132,8 +132,8 @@ public class DeviceInfo  {
     }
 
     public static boolean isEmulator() {
-        boolean emulatorHardware = Build.VERSION.SDK_INT > 7 ? Build.HARDWARE.contains("goldfish")
-                : Build.MANUFACTURER.equals("unknown");
+        boolean emulatorHardware = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1
+                ? Build.HARDWARE.contains("goldfish") : Build.MANUFACTURER.equals("unknown");
         boolean sdkProduct = "sdk".equals(Build.PRODUCT) || "google_sdk".equals(Build.PRODUCT);
         boolean genericFingerprint = Build.FINGERPRINT.startsWith("generic");
         return Build.BRAND.equalsIgnoreCase("generic") || genericFingerprint || emulatorHardware
@@ -151,12 +151,8 @@ public class DeviceInfo  {
             String packageName = context.getPackageName();
             format = System.getProperty("http.agent");
             try {
-                format = String.format("%s %s %s", new Object[] {
-                        format, context.getPackageName(), String.format(
-                                "%s", new Object[] {
-                                        "" + packageManager.getPackageInfo(context.getPackageName(), 0).versionName
-                                })
-                });
+                format = String.format("%s %s %s", format, packageName,
+                        packageManager.getPackageInfo(packageName, 0).versionName);
             } catch (Exception e) {
                 ReportManager.getInstance().report(e);
             }

@@ -70,16 +70,16 @@ public class ErrorReport {
     public ReportData createReport(Throwable throwable) {
         ReportData reportData = new ReportData();
         try {
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.SERVICE, this.service);
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_REPORT_LIB_VERSION,
+            reportData.put(ReportKey.SERVICE, this.service);
+            reportData.put(ReportKey.MA_REPORT_LIB_VERSION,
                     ReportManager.getInstance().getLibVersion());
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_PLATFORM, "android");
+            reportData.put(ReportKey.MA_PLATFORM, "android");
             if (throwable != null) {
                 String key = getErrorKey(throwable);
-                reportData.put(net.daum.adam.common.report.impl.ReportKey.KEY, key);
+                reportData.put(ReportKey.KEY, key);
                 if (key.equals("AND_JAVA_WEBVIEW_ERROR")) {
-                    reportData.put(net.daum.adam.common.report.impl.ReportKey.HOST, getRefererHost());
-                    reportData.put(net.daum.adam.common.report.impl.ReportKey.REFERER,
+                    reportData.put(ReportKey.HOST, getRefererHost());
+                    reportData.put(ReportKey.REFERER,
                             this.referer);
                 }
                 // Only errors that pass through the publisher SDK are reported
@@ -87,56 +87,56 @@ public class ErrorReport {
                     return null;
                 } else {
                     reportData.put(
-                            net.daum.adam.common.report.impl.ReportKey.MA_STACK_TRACE,
+                            ReportKey.MA_STACK_TRACE,
                             stackTraceToString(throwable));
                     if (!(throwable instanceof OutOfMemoryError)) {
                         reportData.put(
-                                net.daum.adam.common.report.impl.ReportKey.MA_DUMPSYS_MEMINFO,
-                                net.daum.adam.common.report.impl.MemInfoDump.dump());
+                                ReportKey.MA_DUMPSYS_MEMINFO,
+                                MemInfoDump.dump());
                     }
                 }
             }
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_DEBUG_ENABLED,
+            reportData.put(ReportKey.MA_DEBUG_ENABLED,
                     this.debugEnabled);
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_PACKAGE_NAME,
+            reportData.put(ReportKey.MA_PACKAGE_NAME,
                     "net.daum.adam.publisher");
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_APP_VERSION_NAME,
+            reportData.put(ReportKey.MA_APP_VERSION_NAME,
                     "2.3.2");
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_USER_APP_START_DATE,
+            reportData.put(ReportKey.MA_USER_APP_START_DATE,
                     this.startTime.format3339(false));
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_PHONE_MODEL,
+            reportData.put(ReportKey.MA_PHONE_MODEL,
                     Build.MODEL);
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_BRAND, Build.BRAND);
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_SDK_VERSION,
+            reportData.put(ReportKey.MA_BRAND, Build.BRAND);
+            reportData.put(ReportKey.MA_SDK_VERSION,
                     Build.VERSION.RELEASE);
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_CPU_ABI,
+            reportData.put(ReportKey.MA_CPU_ABI,
                     Build.CPU_ABI);
-            if (Build.VERSION.SDK_INT >= 8) {
-                reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_CPU_ABI2,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                reportData.put(ReportKey.MA_CPU_ABI2,
                         Build.CPU_ABI2);
             }
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_DISPLAY,
+            reportData.put(ReportKey.MA_DISPLAY,
                     Build.DISPLAY);
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_TOTAL_MEM_SIZE,
+            reportData.put(ReportKey.MA_TOTAL_MEM_SIZE,
                     Long.toString(MemoryInfo.getTotalMemorySize()));
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_AVAILABLE_MEM_SIZE,
+            reportData.put(ReportKey.MA_AVAILABLE_MEM_SIZE,
                     Long.toString(MemoryInfo.getAvailableMemorySize()));
             Time time = new Time();
             time.setToNow();
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_USER_CRASH_DATE,
+            reportData.put(ReportKey.MA_USER_CRASH_DATE,
                     time.format3339(false));
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_INSTALLATION_ID,
-                    net.daum.adam.common.report.impl.InstallationIdProvider.getInstallationId(this.context));
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_DEVICE_FEATURES,
-                    net.daum.adam.common.report.impl.DeviceFeatures.getFeatures(this.context));
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_ENVIRONMENT,
-                    net.daum.adam.common.report.impl.EnvironmentInfo.describe(Environment.class));
+            reportData.put(ReportKey.MA_INSTALLATION_ID,
+                    InstallationIdProvider.getInstallationId(this.context));
+            reportData.put(ReportKey.MA_DEVICE_FEATURES,
+                    DeviceFeatures.getFeatures(this.context));
+            reportData.put(ReportKey.MA_ENVIRONMENT,
+                    EnvironmentInfo.describe(Environment.class));
             String versionName = AppVersionInfo.getVersionName(this.context);
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.ADAM_PACKAGE_NAME,
+            reportData.put(ReportKey.ADAM_PACKAGE_NAME,
                     this.context.getPackageName());
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.ADAM_APP_VERSION_NAME,
+            reportData.put(ReportKey.ADAM_APP_VERSION_NAME,
                     versionName == null ? "not set" : versionName);
-            reportData.put(net.daum.adam.common.report.impl.ReportKey.MA_NETWORK,
+            reportData.put(ReportKey.MA_NETWORK,
                     getNetworkState());
         } catch (Throwable ignored) {
         }
@@ -149,7 +149,7 @@ public class ErrorReport {
             str = "Context was not given";
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager) this.context
-                    .getSystemService("connectivity");
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 str = "Couldn't get the connection manager";
             } else {
