@@ -95,7 +95,7 @@ public class CM_Ranklist extends Activity implements View.OnClickListener {
 	 */
 	private void setList() {
 
-		View header = (View) getLayoutInflater().inflate(R.layout.rank_item,
+		View header = getLayoutInflater().inflate(R.layout.rank_item,
 				null, false);
 		((TextView) header.findViewById(R.id.ri_rank_text)).setText("순위");
 		((TextView) header.findViewById(R.id.ri_nickname_text)).setText("닉네임");

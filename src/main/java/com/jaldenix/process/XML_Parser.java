@@ -57,8 +57,6 @@ public class XML_Parser{
 					
 					boolean goParser = true;
 					int eventType = parse.getEventType();
-					ArrayList<rank_item> arr = new ArrayList<rank_item> ();
-					rank_item oi = new rank_item();
 					while(eventType != XmlPullParser.END_DOCUMENT){
 						switch(eventType){
 						case XmlPullParser.START_DOCUMENT:
