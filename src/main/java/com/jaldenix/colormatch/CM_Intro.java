@@ -81,7 +81,6 @@ public class CM_Intro extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(CM_Intro.this, CM_Ranklist.class);
 				kakao();
 			}
 		});
