@@ -33,7 +33,7 @@ import java.io.IOException;
 import net.daum.adam.publisher.AdView;
 
 public class CM_GameView extends Activity {
-	private int init = 0;
+	private int paused = 0;
 	public boolean Insert = false;
 	public String name = "";
 
@@ -304,9 +304,9 @@ public class CM_GameView extends Activity {
 
 	public void onResume() {
 		super.onResume();
-		// init becomes 1 only after the first onPause, so the thread is not restarted on the first
+		// paused becomes 1 only after the first onPause, so the thread is not restarted on the first
 		// resume.
-		if (init == 1) {
+		if (paused == 1) {
 			gv.RestartThread();
 			gv.setVisibility(View.VISIBLE);
 		}
@@ -315,7 +315,7 @@ public class CM_GameView extends Activity {
 
 	public void onPause() {
 		super.onPause();
-		init = 1;
+		paused = 1;
 
 		gv.StopThread();
 	}

@@ -33,7 +33,7 @@ public class CM_Intro extends Activity {
 	LinearLayout mainlogo;
 	LinearLayout.LayoutParams logo;
 	LinearLayout.LayoutParams btn;
-	private int k = 0;
+	private int resumeCount = 0;
 	public static boolean Sound = true;
 	Push push;
 	AdView adView;
@@ -177,9 +177,9 @@ public class CM_Intro extends Activity {
 	public void onResume() {
 		super.onResume();
 
-		// k is 0 only on the first resume, so the else branch runs on every later resume.
-		if (k == 0){
-			 k++;
+		// resumeCount is 0 only on the first resume, so the else branch runs on every later resume.
+		if (resumeCount == 0){
+			 resumeCount++;
 		}else{
 			System.out.println("광고 안뜨나?");
 		}

@@ -63,24 +63,24 @@ public class GCMIntentService extends GCMBaseIntentService {
 			number = Integer.parseInt(intent.getStringExtra("no"));
 			System.out.println("number!! : " + number);
 			
-			int a;
+			int code;
 			// A missing code is treated as 4. Code 1 or 4 shows a notification, 5 a popup, 6 both,
 			// and every other code is ignored.
 			if(intent.getStringExtra("code") == null){
-				a= 4;
+				code= 4;
 			}else{
-				a = Integer.parseInt(intent.getStringExtra("code"));
+				code = Integer.parseInt(intent.getStringExtra("code"));
 			}
 
-			if (a == 1 || a == 4) {
-				showMessage(context, intent,a,number);
+			if (code == 1 || code == 4) {
+				showMessage(context, intent,code,number);
 				// The number is reported back only for codes that are handled.
 				Push_Parser.getPush(number);
-			}else if(a == 5){
+			}else if(code == 5){
 				showPopup(context, intent);
 				Push_Parser.getPush(number);
-			} else if(a == 6){
-				showMessage(context, intent,a,number);
+			} else if(code == 6){
+				showMessage(context, intent,code,number);
 				showPopup(context, intent);
 				Push_Parser.getPush(number);
 			}
@@ -110,7 +110,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	/**
 	 * Issues a notification to inform the user that server has sent a message.
 	 */
-	private void showMessage(Context context, Intent intent, int a, int n) {
+	private void showMessage(Context context, Intent intent, int code, int n) {
 		
 		String title = intent.getStringExtra("title");
 		String msg = intent.getStringExtra("msg");
@@ -137,10 +137,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		noti.setTicker(ticker);
 		noti.setContentTitle(title);
 		noti.setContentText(msg);
-		System.out.println("a : " + a);
+		System.out.println("code : " + code);
         // Code 1 opens the intro screen with the app icon. Any other code hands the click to
         // PushReceiver, which opens url in a browser, and may fetch a large icon from ip plus img.
-        if(a == 1){
+        if(code == 1){
         	pendingIntent = PendingIntent.getActivity(context, 0,
     				new Intent(context, CM_Intro.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         	noti.setSmallIcon(R.drawable.icon);
