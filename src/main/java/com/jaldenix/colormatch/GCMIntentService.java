@@ -123,11 +123,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		String ip = "http://" + Server.HOST + ":8888/Service/icon/";
 
-		Intent resultIntent = new Intent(Intent.ACTION_VIEW);
-        // A push may carry no url; code 1 never uses it.
-        if (url != null) resultIntent.setData(Uri.parse(url));
-        
-		
 		NotificationCompat.Builder noti = new NotificationCompat.Builder(
 				context);
 		noti.setSmallIcon(R.drawable.play);
